@@ -1,0 +1,46 @@
+package pellevel.srd.swing.table.sort;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.UIManager;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableCellRenderer;
+
+public class SortTableHeader extends JLabel
+    implements TableCellRenderer
+{
+
+    public SortTableHeader()
+    {
+        setOpaque(true);
+        setHorizontalAlignment(0);
+    }
+
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
+    {
+        if(table != null)
+        {
+            JTableHeader header = table.getTableHeader();
+            if(header != null)
+            {
+                // Every header paint fixes the header height at 18 and turns off column
+                // reordering. This overrides the reordering enabled in SortTable.init.
+                header.setPreferredSize(new Dimension(table.getWidth(), 18));
+                header.setReorderingAllowed(false);
+                setForeground(header.getForeground());
+                setBackground(header.getBackground());
+                // Style 0 is Font.PLAIN.
+                setFont(new Font("Dialog", 0, 12));
+            }
+        }
+        // A null header value shows as empty text.
+        setText(value == null ? "" : value.toString());
+        setBorder(UIManager.getBorder("TableHeader.cellBorder"));
+        return this;
+    }
+
+}
