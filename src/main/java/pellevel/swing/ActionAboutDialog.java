@@ -110,7 +110,8 @@ public class ActionAboutDialog extends AbstractAction {
 	private void refreshText() {
 		String ver = "";
 		ver += "\tName   :	" + projectName + "\n";
-		ver += "\tVersion:	" + 3.0 + "\n";
+		ver += "\tVersion:	" + version + "\n";
+		ver += "\tBuild  :	" + buildNumber + "\n";
 		// The end year comes from the clock each time the text is rebuilt.
 		ver += "Copyright(C) 2002-" + Calendar.getInstance().get(Calendar.YEAR) + " Example Software Co .";
 

@@ -431,7 +431,7 @@ public class JDateChooser extends JComponent {
 		}
 	}
 
-	static Class<?> changeListenerClass;
+	static Class changeListenerClass;
 
 	/**
 	 * A missing class is rethrown as NoClassDefFoundError, an unchecked error, so callers need no

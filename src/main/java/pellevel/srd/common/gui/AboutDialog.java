@@ -33,8 +33,7 @@ public class AboutDialog extends Dialog implements ActionListener
         
         jPanel=new JPanel();
         jPanel.add(new JLabel("Version: "));
-        // the version argument is not shown; a fixed version is displayed
-        jPanel.add(new JLabel("3.0"));
+        jPanel.add(new JLabel(version));
         box.add(jPanel);
         
         jPanel=new JPanel();
@@ -74,6 +73,6 @@ public class AboutDialog extends Dialog implements ActionListener
 	public static void main(String[] args)
 	{
 		JFrame jf=new JFrame();
-		new AboutDialog(jf,"Test for About","2.0");
+		new AboutDialog(jf,"Test for About","2.0").setVisible(true);
 	}
 }

@@ -32,6 +32,6 @@ public class ActionManager {
         if(!CommonContext.isAboutDialogDisplay()){
             return null;
         }else
-            return new AboutDialog(parent,programe,"3.0");
+            return new AboutDialog(parent,programe,version);
     }
 }

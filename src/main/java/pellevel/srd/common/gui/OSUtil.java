@@ -103,7 +103,7 @@ public class OSUtil {
 		if (dirPath.indexOf("://") != -1) { // 若目錄路徑已是網址類型的target
 			url = dirPath;
 		} else {
-			if (dirPath.startsWith(":/")) { // 若目錄為絕對路徑(尚未加上[file:///]字頭)
+			if (dirPath.startsWith("/") || dirPath.indexOf(":") == 1) { // 若目錄為絕對路徑(尚未加上[file:///]字頭)
 				url = "file:///" + dirPath;
 				url = url.replace('\\', '/');
 			} else { // 若目錄為相對路徑(尚未加上[file:///]字頭)

@@ -46,6 +46,7 @@ public class SelectTimeCombox extends JPanel
         // 3 is JFrame.EXIT_ON_CLOSE, so closing the window ends the program.
         frame.setDefaultCloseOperation(3);
         frame.getContentPane().add(time);
+        frame.pack();
         frame.setVisible(true);
     }
 

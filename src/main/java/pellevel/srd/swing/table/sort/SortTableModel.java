@@ -39,7 +39,7 @@ public class SortTableModel extends DefaultTableModel implements SortInterface {
 		super(data, columnCount);
 	}
 
-	public SortTableModel(Object[][] data, Object[][] columnNames) {
+	public SortTableModel(Object[][] data, Object[] columnNames) {
 		super(data, columnNames);
 	}
 
