@@ -508,19 +508,19 @@ public class SelectTimeCombox extends JPanel
                 // value rewrites the field text and is reported as illegal.
                 if(newYear > 23)
                 {
-                    textComponent.setText((new StringBuffer()).append("23").append(str.substring(3)).toString());
+                    textComponent.setText((new StringBuffer()).append("23").append(str.substring(2)).toString());
                     textComponent.setCaretPosition(newOffset + 1);
                     return false;
                 }
                 if(newMonth > 59)
                 {
-                    textComponent.setText((new StringBuffer()).append(str.substring(0, 1)).append("59").toString());
+                    textComponent.setText((new StringBuffer()).append(str.substring(0, 3)).append("59").append(str.substring(5)).toString());
                     textComponent.setCaretPosition(newOffset + 1);
                     return false;
                 }
                 if(newDay > 59)
                 {
-                    textComponent.setText((new StringBuffer()).append(str.substring(0, 4)).append("59").toString());
+                    textComponent.setText((new StringBuffer()).append(str.substring(0, 6)).append("59").toString());
                     textComponent.setCaretPosition(newOffset + 1);
                     return false;
                 } else
