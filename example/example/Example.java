@@ -29,10 +29,7 @@ import pellevel.swing.ActionShowUrlInExplorer;
 import pellevel.swing.JDateTimePicker;
 import pellevel.utilsleo.PingThread;
 
-/**
- * A host program's part: loads the settings, then shows the points the user may read in a
- * sortable table, with the About, point page and oplist export actions in a menu.
- */
+/** A host program's part: settings, splash, session ping, and the readable points in a table. */
 public class Example {
 	static final String[] FIELDS = { PointAccess.FIELD_PN_GLOBAL, PointAccess.FIELD_ED,
 			PointAccess.FIELD_AV, PointAccess.FIELD_QUALITY };
@@ -47,9 +44,7 @@ public class Example {
 			splash.setVisible(true);
 		}
 		new PingThread().start();
-
-		if (splash != null)
-			splash.updateProgress();
+		if (splash != null) splash.updateProgress();
 		final Vector points = CommonContext.getAccessControl().getDBPoints();
 		Object[] columnNames = new Object[FIELDS.length];
 		for (int c = 0; c < FIELDS.length; c++)
@@ -58,9 +53,7 @@ public class Example {
 		for (int r = 0; r < rows.length; r++)
 			for (int c = 0; c < FIELDS.length; c++)
 				rows[r][c] = PointAccess.getFieldValueText(FIELDS[c], (DBPoint) points.get(r));
-
-		if (splash != null)
-			splash.updateProgress();
+		if (splash != null) splash.updateProgress();
 		final SortTable table = new SortTable();
 		table.setModel(new SortTableModel(rows, columnNames));
 		final ActionShowUrlInExplorer showPage = new ActionShowUrlInExplorer();
@@ -72,7 +65,6 @@ public class Example {
 			showPage.setDBPointName(row < 0 ? null : (String) table.getValueAt(row, 0));
 			showPage.setEnabled(row >= 0 && showPage.getUrl() != null);
 		});
-
 		JMenu menu = new JMenu("Points");
 		menu.add(showPage);
 		menu.add(new AbstractAction("Export oplist") {
@@ -85,20 +77,19 @@ public class Example {
 			}
 		});
 		ActionAboutDialog about = ActionManager.getActionForAboutDialog("Example", 1, null);
-		if (about != null)
+		if (about != null) // null when common.xml turns the About dialog off
 			menu.add(about);
 		JMenuBar menuBar = new JMenuBar();
 		menuBar.add(menu);
-
 		JPanel pickers = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		pickers.add(new JDateTimePicker());
 		pickers.add(new SelectTimeCombox());
 		JFrame frame = new JFrame(CommonContext.ProductName);
-		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setJMenuBar(menuBar);
 		frame.getContentPane().add(pickers, BorderLayout.NORTH);
 		frame.getContentPane().add(new JScrollPane(table), BorderLayout.CENTER);
 		frame.setSize(700, 400);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		if (splash != null) {
 			splash.updateProgress();
 			splash.dispose();
