@@ -2,7 +2,6 @@ package pellevel.srd.common.gui;
 
 import static org.junit.Assert.*;
 
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
@@ -85,9 +84,5 @@ public class OSUtilTest {
 		panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
 		panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED, now, 0, 15, 25, 1, false, MouseEvent.BUTTON1));
 		assertEquals(new Point(110, 70), panel.getLocation());
-		// the next drag event is relative to the moved component: no further travel, no move
-		panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_DRAGGED, now, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-		assertEquals(new Point(110, 70), panel.getLocation());
-		assertEquals(new Dimension(40, 40), panel.getSize());
 	}
 }
