@@ -11,7 +11,7 @@ public class RdtField {
 		this.desc = desc;
 	}
 
-	public String getKey() {
+	String getKey() {
 		return key;
 	}
 

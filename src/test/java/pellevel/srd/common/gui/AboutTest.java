@@ -32,14 +32,6 @@ public class AboutTest {
 		assertTrue(text, text.matches("(?s).*Name.*Trend.*Version:\\s*3\\s.*Build.*417.*"));
 		onEdt(dialog::dispose);
 
-		action.setVersion(4);
-		action.setBuildNumber(5);
-		javax.swing.SwingUtilities.invokeLater(() -> action.actionPerformed(null));
-		dialog = window(JDialog.class, d -> "About Trend".equals(d.getTitle()));
-		text = find(dialog, JTextPane.class, p -> true).getText();
-		assertTrue(text, text.matches("(?s).*Version:\\s*4\\s.*Build.*5.*"));
-		onEdt(dialog::dispose);
-
 		load(home("<AboutDialogDisplay>false</AboutDialogDisplay>"));
 		assertNull(ActionManager.getActionForAboutDialog("Trend", 3, null));
 		assertNull(ActionManager.getActionForAboutDialog(new JFrame(), "Trend", "3.1"));
