@@ -2,6 +2,7 @@ package pellevel.swing;
 
 import java.awt.Font;
 import java.awt.event.ActionEvent;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Properties;
@@ -94,7 +95,9 @@ public class ActionAboutDialog extends AbstractAction {
 			if (url != null) {
 				Properties prop = new Properties();
 				log.info("version infomation:" + url.getPath());
-				prop.load(url.openStream());
+				try (InputStream in = url.openStream()) {
+					prop.load(in);
+				}
 
 				String str = prop.getProperty(FILE_BUILD_NUMBER);
 				if (str != null)

@@ -138,6 +138,8 @@ public class JDateChooser extends JComponent {
 			jdlg = new JDialog((Frame) window);
 		else
 			jdlg = new JDialog();
+		// A new dialog is made on each call, so the old one is released when it closes.
+		jdlg.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
 		// 移动位置，显示对话框。
 		jdlg.setSize(this.getPreferredSize().width, this.getPreferredSize().height + 20);
@@ -263,7 +265,11 @@ public class JDateChooser extends JComponent {
 		int day = 1;
 
 		// 依次为日期列表赋值
+		// The grid has Sunday-first rows that start with the week of day 1, whatever the locale's
+		// weeks.
 		Calendar calendar1 = Calendar.getInstance();
+		calendar1.setFirstDayOfWeek(Calendar.SUNDAY);
+		calendar1.setMinimalDaysInFirstWeek(1);
 		calendar1.set(Calendar.YEAR, year);
 		calendar1.set(Calendar.MONTH, month);
 		calendar1.set(Calendar.DAY_OF_MONTH, day);
@@ -275,12 +281,14 @@ public class JDateChooser extends JComponent {
 			int weekOfMonth = calendar1.get(Calendar.WEEK_OF_MONTH);
 
 			// Columns are Sunday-first because DAY_OF_WEEK is 1 for Sunday, matching weekDays[0].
-			// Rows come from WEEK_OF_MONTH, starting at week 1.
+			// Rows come from WEEK_OF_MONTH, starting at week 1 (set Sunday-first above).
 			jlabelDays[weekOfMonth - 1][dayOfWeek - 1].setText(day + "");
 			day++;
 			calendar1.set(Calendar.DAY_OF_MONTH, day);
 		}
 		// 标注刚选择的日期
+		calendar.setFirstDayOfWeek(Calendar.SUNDAY);
+		calendar.setMinimalDaysInFirstWeek(1);
 		if ((year == calendar.get(Calendar.YEAR) && month == calendar.get(Calendar.MONTH))) {
 			int WEEK_OF_MONTH = calendar.get(Calendar.WEEK_OF_MONTH);
 			int DAY_OF_WEEK = calendar.get(Calendar.DAY_OF_WEEK);
@@ -291,6 +299,8 @@ public class JDateChooser extends JComponent {
 
 		// 标记出今天日期
 		Calendar calendarToday = Calendar.getInstance();
+		calendarToday.setFirstDayOfWeek(Calendar.SUNDAY);
+		calendarToday.setMinimalDaysInFirstWeek(1);
 		if (calendarToday.get(Calendar.MONTH) == month && calendarToday.get(Calendar.YEAR) == year) {
 			int WEEK_OF_MONTH = calendarToday.get(Calendar.WEEK_OF_MONTH);
 			int DAY_OF_WEEK = calendarToday.get(Calendar.DAY_OF_WEEK);
@@ -393,7 +403,7 @@ public class JDateChooser extends JComponent {
 			else {
 				Component rootParent = dateChooser.getRootPane().getParent();
 				if (rootParent instanceof Dialog)
-					rootParent.setVisible(false);
+					((Dialog) rootParent).dispose();
 			}
 
 			ChangeEvent e = new ChangeEvent(dateChooser);

@@ -55,6 +55,7 @@ public class JDateTimePicker extends JPanel {
 	private static String TITLE_ERROR;
 	
 	private JButton jbtnDateChooser;
+	private boolean settingDate;
 	
 	 // преобразовываем даты в строку
 	static DateFormat dateFormat = DateFormat.getDateInstance();
@@ -174,6 +175,8 @@ public class JDateTimePicker extends JPanel {
      * Установка даты, отображаемой в компоненте
      */
     public void setDate(Date date) {
+        // The boxes below fire as they change; listeners are told once, when all three are set.
+        settingDate = true;
         String hour = new SimpleDateFormat("HH").format(date);
         jcomboHour.setSelectedItem(hour);
  
@@ -182,6 +185,8 @@ public class JDateTimePicker extends JPanel {
  
         String dateStr = dateFormat.format(date);
         jtextFieldDate.setText(dateStr);
+        settingDate = false;
+        fireDateChanged();
     }
  
     /**
@@ -236,6 +241,8 @@ public class JDateTimePicker extends JPanel {
      * Вспомогательный метод: создание события "Выбор нового значения даты компонентом"
      */
     private void fireDateChanged() {
+        if (settingDate)
+            return;
         ChangeEvent e = new ChangeEvent(this);
         EventListener[] listeners = listenerList.getListeners(changeListenerClass==null?(changeListenerClass=loadClass("javax.swing.event.ChangeListener")):changeListenerClass);
         for (int i = 0; i < listeners.length; i++) {

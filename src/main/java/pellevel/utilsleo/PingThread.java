@@ -36,17 +36,22 @@ public class PingThread extends Thread {
 					    				System.exit(0);
 			    					}
 			    					
-			    					ExCount = 0;
+			    					synchronized (PingThread.class) {
+			    						ExCount = 0;
+			    					}
 			    				}
 				    		},
 				    		
 				    		new URLDataRunnable() {
 				    			
 				    			public void run() {
-			    					ExCount += 1;
+			    					// Failures are counted on URLDataServer's threads, resets on the event thread.
+			    					synchronized (PingThread.class) {
+			    						ExCount += 1;
 			    					
-			    					if (ExCount == 5)
-			    						System.exit(0);
+			    						if (ExCount == 5)
+			    							System.exit(0);
+			    					}
 		    					}
 				    		}
 			    		);					

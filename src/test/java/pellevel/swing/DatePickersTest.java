@@ -14,6 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -104,6 +105,21 @@ public class DatePickersTest {
 	}
 
 	@Test
+	public void theGridIsSundayFirstInAMondayFirstLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			JDateChooser chooser = new JDateChooser();
+			// 1 March 2026 is a Sunday, in a Monday-first week with too few March days to count
+			chooser.setDate(new GregorianCalendar(2026, Calendar.MARCH, 1).getTime());
+			assertEquals(7, day(chooser, "1").getParent().getComponentZOrder(day(chooser, "1")));
+			assertEquals(7 + 8, day(chooser, "9").getParent().getComponentZOrder(day(chooser, "9")));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void theDialogClosesOnADayClick() throws Exception {
 		JButton button = showFrameWithButton();
 		JDateChooser chooser = new JDateChooser();
@@ -142,8 +158,7 @@ public class DatePickersTest {
 		javax.swing.event.ChangeListener listener = e -> told.add(picker.getDate());
 		picker.addChangeListener(listener);
 		onEdt(() -> picker.setDate(new GregorianCalendar(2021, Calendar.MARCH, 4, 5, 6, 7).getTime()));
-		assertEquals(new GregorianCalendar(2021, Calendar.MARCH, 4, 5, 6, 0).getTime(), picker.getDate());
-		assertFalse(told.isEmpty());
+		assertEquals(List.of(new GregorianCalendar(2021, Calendar.MARCH, 4, 5, 6, 0).getTime()), told);
 
 		told.clear();
 		JComboBox hour = find(picker, JComboBox.class, c -> c.getItemCount() == 24);

@@ -3,14 +3,20 @@ package pellevel.utilsleo;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.net.ServerSocket;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
 import pellevel.Support;
+import pellevel.utilsleo.connect.URLDataRunnable;
+import pellevel.utilsleo.connect.URLDataServer;
 import webstub.WebServer;
 
 public class PingThreadTest {
@@ -42,5 +48,24 @@ public class PingThreadTest {
 		}
 		// nothing listens there: the fifth failed call ends the program
 		assertEquals(0, run("http://127.0.0.1:" + closed, "S1"));
+	}
+
+	@Test
+	public void aReplyOfAnUnexpectedClassIsAFailure() throws Exception {
+		File reply = File.createTempFile("reply", ".ser");
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(reply))) {
+			out.writeObject(new File("x"));
+		}
+		CompletableFuture<String> outcome = new CompletableFuture<String>();
+		URLDataServer.setData(reply.toURI().toString(), new URLDataRunnable() {
+			public void run() {
+				outcome.complete("read " + data);
+			}
+		}, new URLDataRunnable() {
+			public void run() {
+				outcome.complete("failed");
+			}
+		});
+		assertEquals("failed", outcome.get(5, TimeUnit.SECONDS));
 	}
 }

@@ -1,6 +1,7 @@
 package pellevel.utilsleo.connect;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -36,6 +37,8 @@ public class URLDataServer {
 
     	                // read the response object
     	                ois = new ObjectInputStream(urlConn.getInputStream());
+    	                // Only the plain value and collection classes of java.lang and java.util are read.
+    	                ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;!*"));
     	                
      	                object = ois.readObject();
      	               
@@ -50,6 +53,9 @@ public class URLDataServer {
     			  } catch ( Exception e ) {
   	                  System.out.println("\n\n\nError URL:"+queryStringURL+"\n\n");  		  
     				    e.printStackTrace();
+    				    // A failure before the stream was opened is reported in finally.
+    				    if (ois != null && rEx != null)
+    				    	rEx.run();
     			  } finally {
     				      try {
 						   if (ois != null)

@@ -152,7 +152,8 @@ public class SplashFrame extends JFrame {
 		try {
 			// Without a "home" entry the image comes from the classpath instead.
 			if (CommonContext.argMap != null && CommonContext.argMap.get("home") != null) {
-				imageURL = new URL(CommonContext.argMap.get("home") + splashPath);
+				// A home without a scheme is a file path.
+				imageURL = new URL(new URL("file:"), CommonContext.argMap.get("home") + splashPath);
 			} else {
 				imageURL = getClass().getClassLoader().getResource("image/splash.png");
 			}
@@ -175,6 +176,7 @@ public class SplashFrame extends JFrame {
 			};
 		}
 		pane.setLayout(new BoxLayout(pane,BoxLayout.Y_AXIS));
+		getContentPane().removeAll();
 		getContentPane().add(pane, BorderLayout.CENTER);
 		splashLabel.setAlignmentX(Component.CENTER_ALIGNMENT);
 		pane.add(splashLabel);
@@ -202,7 +204,13 @@ public class SplashFrame extends JFrame {
 	
 	public void setSplashPath(String path){
 		splashPath = path;
+		// The rebuilt bar and label take over the steps and text of the old ones.
+		int progress = progressBar.getValue();
+		String progressLabelText = progressLabel.getText();
 		updateInitUI();
+		progressBar.setMaximum(progressLabelTexts.length - 1);
+		setProgress(progress);
+		setProgressLabel(progressLabelText);
 	}
 	
 	private void initUI_Event() {

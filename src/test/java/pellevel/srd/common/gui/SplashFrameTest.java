@@ -6,6 +6,7 @@ import static pellevel.Support.*;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.Icon;
@@ -33,6 +34,11 @@ public class SplashFrameTest {
 		assertEquals("config", label(splash).getText());
 		splash.updateProgress();
 		assertEquals(1, bar.getValue());
+		assertEquals("connect", label(splash).getText());
+		// a new splash path rebuilds the window and keeps the steps
+		splash.setSplashPath("/config/splash.png");
+		bar = find(splash, JProgressBar.class, b -> true);
+		assertEquals(List.of(1, 2, 1), List.of(splash.getContentPane().getComponentCount(), bar.getMaximum(), bar.getValue()));
 		assertEquals("connect", label(splash).getText());
 		splash.updateProgressLabel("almost");
 		assertEquals(2, bar.getValue());

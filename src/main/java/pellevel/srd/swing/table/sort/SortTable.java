@@ -31,6 +31,9 @@ public class SortTable extends JTable
         // The plain header renderer is handed to the listener, so a column that loses the sort
         // icon gets it back.
         sLis.setDefaultHeaderCellRenderer(hRen);
+        // Columns made by the JTable constructor's setModel got no renderer, hRen being null then.
+        for(int i = 0; i < getColumnCount(); i++)
+            getColumnModel().getColumn(i).setHeaderRenderer(hRen);
         getTableHeader().setReorderingAllowed(true);
         getTableHeader().addMouseListener(sLis);
         setRowHeight(TABLE_ROW_HEIGHT);

@@ -1,5 +1,6 @@
 package pellevel.srd.swing.table.sort;
 
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.table.DefaultTableModel;
@@ -27,7 +28,8 @@ public class SortTableModel extends DefaultTableModel implements SortInterface {
 
 	@SuppressWarnings("rawtypes")
 	public SortTableModel(Vector data, int columnCount) {
-		super(data, columnCount);
+		// DefaultTableModel has no (data, columnCount) constructor; unnamed columns are passed.
+		super(data, new Vector(Collections.nCopies(columnCount, null)));
 	}
 
 	@SuppressWarnings("rawtypes")
@@ -36,7 +38,7 @@ public class SortTableModel extends DefaultTableModel implements SortInterface {
 	}
 
 	public SortTableModel(Object[][] data, int columnCount) {
-		super(data, columnCount);
+		super(data, new Object[columnCount]);
 	}
 
 	public SortTableModel(Object[][] data, Object[] columnNames) {

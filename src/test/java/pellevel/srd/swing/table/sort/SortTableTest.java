@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JTable;
 
@@ -61,5 +62,15 @@ public class SortTableTest {
 		model = new SortTableModel(new Object[][] { { null }, { "x" } }, new Object[] { "N" });
 		model.sort(0, false);
 		assertEquals("x", model.getValueAt(0, 0));
+	}
+
+	@Test
+	public void aModelFromRowsAndAColumnCountKeepsTheRows() {
+		SortTableModel model = new SortTableModel(new Object[][] { { "b", 2 }, { "a", 1 } }, 2);
+		model.sort(0, true);
+		assertEquals(List.of(2, 2, "a", 1), List.of(model.getRowCount(), model.getColumnCount(), model.getValueAt(0, 0), model.getValueAt(0, 1)));
+		model = new SortTableModel(new Vector<Object>(List.of(new Vector<Object>(List.of("b", 2)), new Vector<Object>(List.of("a", 1)))), 2);
+		model.sort(1, true);
+		assertEquals(List.of(2, 2, "a", 1), List.of(model.getRowCount(), model.getColumnCount(), model.getValueAt(0, 0), model.getValueAt(0, 1)));
 	}
 }
