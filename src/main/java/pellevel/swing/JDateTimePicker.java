@@ -254,8 +254,8 @@ public class JDateTimePicker extends JPanel {
      * Набор значений для часов 
      */
     private String[] getHours() {
-        String[] hours = new String[0x18];
-        for (int i = 0; i < 0x18; i++) {
+        String[] hours = new String[24];
+        for (int i = 0; i < 24; i++) {
             hours[i] = String.valueOf(i);
         }
         return formatNum(hours);
@@ -265,8 +265,8 @@ public class JDateTimePicker extends JPanel {
      * Набор значений для минут
      */
     private String[] getMinutes() {
-        String[] minutes = new String[0x3c];
-        for (int i = 0; i < 0x3c; i++) {
+        String[] minutes = new String[60];
+        for (int i = 0; i < 60; i++) {
             minutes[i] = String.valueOf(i);
         }
         return formatNum(minutes);

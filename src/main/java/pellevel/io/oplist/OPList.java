@@ -52,7 +52,7 @@ public class OPList {
         res += "id="+point.getID(); // id
         res += COMMA;
         // pt and ex are written only for CALC points, matched case-insensitively.
-        if (PointAccess.getValuePT(point).equalsIgnoreCase("CALC")) { // calc record ex
+        if (PointAccess.getValuePT(point).equalsIgnoreCase(PointAccess.PT_CALC)) { // calc record ex
         	res += "pt=CALC";
         	res += COMMA;
             res += "ex=" + getValueString(point, "EX");
@@ -103,7 +103,7 @@ public class OPList {
             res += COMMA;
             res += "zh=" + getValueScience(point, "ZH");
             res += COMMA;
-            if(PointAccess.getValueKZ(point)!="Liner") {
+            if(PointAccess.getValueKZ(point)!=PointAccess.KZ_LINEAR) {
             	res += "comp=" + point.getValueInt("KZ"); // kz -> comp ; negligible for linear compress
             	res += COMMA;
             }
@@ -148,10 +148,10 @@ public class OPList {
         String source = df4.format(v);
         if(v>999999){
             source = df5e3.format(point.getValue(field)).toLowerCase();
-            // 101 is the char code of 'e', so the '+' is inserted right after the e.
+            // The '+' is inserted right after the e.
             if(source.indexOf("e-")<0){
                 //exponent part is not less than 0 
-                source = source.substring(0,source.indexOf(101) + 1)+'+'+source.substring(source.indexOf(101) + 1);
+                source = source.substring(0,source.indexOf('e') + 1)+'+'+source.substring(source.indexOf('e') + 1);
             }
         }
         return source;

@@ -16,6 +16,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.event.ListDataListener;
 import javax.swing.plaf.ComboBoxUI;
@@ -43,8 +44,8 @@ public class SelectTimeCombox extends JPanel
     {
         final SelectTimeCombox time = new SelectTimeCombox();
         final JFrame frame = new JFrame("select time");
-        // 3 is JFrame.EXIT_ON_CLOSE, so closing the window ends the program.
-        frame.setDefaultCloseOperation(3);
+        // Closing the window ends the program.
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.getContentPane().add(time);
         frame.pack();
         frame.setVisible(true);
@@ -158,7 +159,7 @@ public class SelectTimeCombox extends JPanel
         @Override
         public Dimension getMaximumSize()
         {
-            return new Dimension(0x7fffffff, 0x7fffffff);
+            return new Dimension(Integer.MAX_VALUE, Integer.MAX_VALUE);
         }
 
         /**
@@ -171,8 +172,8 @@ public class SelectTimeCombox extends JPanel
         }
 
         /**
-         * Directions are the SwingConstants values NORTH 1, EAST 3, SOUTH 5 and WEST 7; other
-         * values draw nothing. The origin is moved to (x, y) and restored at the end.
+         * Directions are the SwingConstants values NORTH, EAST, SOUTH and WEST; other values draw
+         * nothing. The origin is moved to (x, y) and restored at the end.
          */
         @Override
         public void paintTriangle(Graphics g, int x, int y, int size, int direction, boolean isEnabled)
@@ -189,7 +190,7 @@ public class SelectTimeCombox extends JPanel
                 g.setColor(shadow);
             switch(direction)
             {
-            case 1:
+            case NORTH:
             {
                 int i;
                 for(i = 0; i < size; i++)
@@ -203,7 +204,7 @@ public class SelectTimeCombox extends JPanel
                 break;
             }
 
-            case 5:
+            case SOUTH:
                 // When disabled, a highlight copy is drawn 1 pixel down and right first, then the
                 // shadow copy on top, for an etched look.
                 if(!isEnabled)
@@ -230,7 +231,7 @@ public class SelectTimeCombox extends JPanel
 
                 break;
 
-            case 3:
+            case EAST:
                 if(!isEnabled)
                 {
                     g.translate(1, 1);
@@ -253,7 +254,7 @@ public class SelectTimeCombox extends JPanel
 
                 break;
 
-            case 7:
+            case WEST:
             {
                 int i;
                 for(i = 0; i < size; i++)
@@ -291,8 +292,8 @@ public class SelectTimeCombox extends JPanel
         @Override
         protected JButton createArrowButton()
         {
-            // 5 is SwingConstants.SOUTH, a down arrow.
-            JButton button = new DefaultArrowButton(5);
+            // A down arrow.
+            JButton button = new DefaultArrowButton(SwingConstants.SOUTH);
             button.setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
             return button;
         }

@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -94,12 +95,12 @@ public class SortHeaderListener extends MouseAdapter
         {
             table.getCellEditor().stopCellEditing();
         }
-        // Cursor 11 is E_RESIZE_CURSOR. A click while resizing a column border does not sort.
-        if(((JComponent)theEvent.getSource()).getCursor() != Cursor.getPredefinedCursor(11))
+        // A click while resizing a column border does not sort.
+        if(((JComponent)theEvent.getSource()).getCursor() != Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR))
         {
             String columnName = table.getModel().getColumnName(column);
-            // Cursor 3 is the wait cursor, shown during the sort.
-            table.setCursor(Cursor.getPredefinedCursor(3));
+            // The wait cursor is shown during the sort.
+            table.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             // Columns are told apart by model column name.
             if(_previousHeaderRendererCol == null || !columnName.equals(_previousHeaderRendererCol))
             {
@@ -192,8 +193,8 @@ public class SortHeaderListener extends MouseAdapter
         public SortedHeader()
         {
             sortedColHeader.setForeground(Color.black);
-            // 2 is SwingConstants.LEFT, which puts the text left of the icon.
-            sortedColHeader.setHorizontalTextPosition(2);
+            // The text goes left of the icon.
+            sortedColHeader.setHorizontalTextPosition(SwingConstants.LEFT);
             sortedColHeader.setBorder(BorderFactory.createEtchedBorder());
             sortedColHeader.setToolTipText("Click to Sort Column");
         }

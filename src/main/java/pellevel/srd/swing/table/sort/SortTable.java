@@ -2,6 +2,7 @@ package pellevel.srd.swing.table.sort;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableModel;
 
@@ -58,7 +59,7 @@ public class SortTable extends JTable
         TableCellRenderer trend = super.getCellRenderer(row, column);
         if ((trend instanceof JLabel))
         {
-            ((JLabel)trend).setHorizontalAlignment(0);
+            ((JLabel)trend).setHorizontalAlignment(SwingConstants.CENTER);
         }
         return trend;
     }

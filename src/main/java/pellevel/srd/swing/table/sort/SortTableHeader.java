@@ -6,6 +6,7 @@ import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.SwingConstants;
 import javax.swing.UIManager;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableCellRenderer;
@@ -17,7 +18,7 @@ public class SortTableHeader extends JLabel
     public SortTableHeader()
     {
         setOpaque(true);
-        setHorizontalAlignment(0);
+        setHorizontalAlignment(SwingConstants.CENTER);
     }
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
@@ -33,8 +34,7 @@ public class SortTableHeader extends JLabel
                 header.setReorderingAllowed(false);
                 setForeground(header.getForeground());
                 setBackground(header.getBackground());
-                // Style 0 is Font.PLAIN.
-                setFont(new Font("Dialog", 0, 12));
+                setFont(new Font("Dialog", Font.PLAIN, 12));
             }
         }
         // A null header value shows as empty text.
