@@ -173,15 +173,12 @@ public class JDateChooser extends JComponent {
 
 	// 监听日期改变的事件
 	public void addChangeListener(ChangeListener l) {
-		// Listeners are kept in JComponent's listenerList, keyed by the ChangeListener class,
-		// which is resolved once and cached.
-		listenerList.add(changeListenerClass == null
-				? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass, l);
+		// Listeners are kept in JComponent's listenerList, keyed by the ChangeListener class.
+		listenerList.add(ChangeListener.class, l);
 	}
 
 	public void removeChangeListener(ChangeListener l) {
-		listenerList.remove(changeListenerClass == null
-				? (changeListenerClass = classForName("javax.swing.event.ChangeListener")) : changeListenerClass, l);
+		listenerList.remove(ChangeListener.class, l);
 	}
 
 	private void initLayout() {
@@ -342,9 +339,7 @@ public class JDateChooser extends JComponent {
 	 * Every registered ChangeListener receives the same event object, in listenerList order.
 	 */
 	private void fireStateChanged(ChangeEvent evt) {
-		EventListener[] listener = listenerList
-				.getListeners(changeListenerClass == null ? (changeListenerClass = classForName(
-						"javax.swing.event.ChangeListener")) : changeListenerClass);
+		EventListener[] listener = listenerList.getListeners(ChangeListener.class);
 		for (int i = 0; i < listener.length; i++)
 			((ChangeListener) listener[i]).stateChanged(evt);/* 传递改变事件的主要代码 */
 	}
@@ -439,21 +434,5 @@ public class JDateChooser extends JComponent {
 		public void updateUI() {
 			setUI(new NewComboUI(dateChooser));
 		}
-	}
-
-	static Class changeListenerClass;
-
-	/**
-	 * A missing class is rethrown as NoClassDefFoundError, an unchecked error, so callers need no
-	 * throws clause.
-	 */
-	static Class classForName(String className) {
-		Class cls;
-		try {
-			cls = Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return cls;
 	}
 }

@@ -218,14 +218,13 @@ public class JDateTimePicker extends JPanel {
     }
     
     // поддержка JavaBeans
-    static Class changeListenerClass;
     /**
      * Добавить слушатель события "Выбор нового значения даты компонентом"
      *
      * @param cl Слушатель события
      */
     public void addChangeListener(ChangeListener cl) {
-        listenerList.add(changeListenerClass==null?(changeListenerClass=loadClass("javax.swing.event.ChangeListener")):changeListenerClass, cl);
+        listenerList.add(ChangeListener.class, cl);
     }
  
     /**
@@ -234,7 +233,7 @@ public class JDateTimePicker extends JPanel {
      * @param cl Слушатель события
      */
     public void removeChangeListener(ChangeListener cl) {
-        listenerList.remove(changeListenerClass==null?(changeListenerClass=loadClass("javax.swing.event.ChangeListener")):changeListenerClass, cl);
+        listenerList.remove(ChangeListener.class, cl);
     }
  
     /**
@@ -244,7 +243,7 @@ public class JDateTimePicker extends JPanel {
         if (settingDate)
             return;
         ChangeEvent e = new ChangeEvent(this);
-        EventListener[] listeners = listenerList.getListeners(changeListenerClass==null?(changeListenerClass=loadClass("javax.swing.event.ChangeListener")):changeListenerClass);
+        EventListener[] listeners = listenerList.getListeners(ChangeListener.class);
         for (int i = 0; i < listeners.length; i++) {
             ((ChangeListener) listeners[i]).stateChanged(e);
         }
@@ -303,18 +302,6 @@ public class JDateTimePicker extends JPanel {
             JComponent jc = (JComponent) ae.getSource();
             dateChooser.setDate(getDate());
             dateChooser.showDialog(jc, jc.getWidth() / 2, jc.getHeight() / 2 - 1);
-        }
-    }    
-    
-    /**
-     * Load a class
-     */
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } 
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }    
 
