@@ -315,10 +315,10 @@ public class SelectTimeCombox extends JPanel
         public JNumberField(final SelectTimeCombox combox)
         {
             this.combox = combox;
-            times = (new String[] {
+            times = new String[] {
                     "00:00:00", "01:00:00", "02:00:00", "03:00:00", "04:00:00", "05:00:00", "06:00:00", "07:00:00", "08:00:00", "09:00:00", "10:00:00", "11:00:00", "12:00:00",
                     "13:00:00", "14:00:00", "15:00:00", "16:00:00", "17:00:00", "18:00:00", "19:00:00", "20:00:00", "21:00:00", "22:00:00", "23:00:00"
-                });
+                };
             // The UI is installed before the editor component is read, because the UI supplies the
             // editor.
             setUI((ComboBoxUI)MyComboBoxUI.createUI(this));
@@ -344,7 +344,7 @@ public class SelectTimeCombox extends JPanel
                     @Override
                     public Object getElementAt(int index)
                     {
-                        return times[index++];
+                        return times[index];
                     }
 
                     @Override
@@ -369,12 +369,8 @@ public class SelectTimeCombox extends JPanel
                     {
                         item = (String)obj;
                     }
-
-                    {
-                        item = null;
-                    }
                 });
-            setSelectedItem(doc.getCurrentDate());
+            setSelectedItem(doc.getCurrentTime());
             timeTextField.addMouseListener(new MouseAdapter()
                 {
                 });
@@ -395,13 +391,13 @@ public class SelectTimeCombox extends JPanel
             public NumDoc(JNumberField field, JTextComponent textComponent)
             {
                 numberField = field;
-                String currentDate = getCurrentDate();
-                // textComponent must be set before the first insert, because isLegalDate reads its
+                String currentTime = getCurrentTime();
+                // textComponent must be set before the first insert, because isLegalTime reads its
                 // caret.
                 this.textComponent = textComponent;
                 try
                 {
-                    insertString(0, currentDate, null);
+                    insertString(0, currentTime, null);
                 } catch(BadLocationException e)
                 {
                     e.printStackTrace();
@@ -443,9 +439,9 @@ public class SelectTimeCombox extends JPanel
                     // Offset 8 is past the last digit; typing there does nothing.
                     if(offset == 8)
                         return;
-                    String str1 = textComponent.getText();
-                    String str2 = (new StringBuffer()).append(str1.substring(0, newOffset)).append(str).append(str1.substring(newOffset + 1, 8)).toString();
-                    if(!isLegalDate(str2))
+                    String text = textComponent.getText();
+                    String newText = text.substring(0, newOffset) + str + text.substring(newOffset + 1, 8);
+                    if(!isLegalTime(newText))
                     {
                         Toolkit.getDefaultToolkit().beep();
                         return;
@@ -456,7 +452,7 @@ public class SelectTimeCombox extends JPanel
                 } else
                 if(str.length() == 8)
                 {
-                    if(!isLegalDate(str))
+                    if(!isLegalTime(str))
                     {
                         Toolkit.getDefaultToolkit().beep();
                         return;
@@ -480,7 +476,7 @@ public class SelectTimeCombox extends JPanel
                     textComponent.setCaretPosition(offset);
             }
 
-            public boolean isLegalDate(String str)
+            public boolean isLegalTime(String str)
             {
                 str = str.trim();
                 if(str == null || str.trim().length() != 8)
@@ -491,38 +487,38 @@ public class SelectTimeCombox extends JPanel
                     if(str.charAt(i) > '\377')
                         return false;
 
-                int newYear;
-                int newMonth;
-                int newDay;
+                int newHour;
+                int newMinute;
+                int newSecond;
 
                 try
                 {
-                    newYear = Integer.parseInt(str.substring(0, 2));
-                    newMonth = Integer.parseInt(str.substring(3, 5));
-                    newDay = Integer.parseInt(str.substring(6, 8));
+                    newHour = Integer.parseInt(str.substring(0, 2));
+                    newMinute = Integer.parseInt(str.substring(3, 5));
+                    newSecond = Integer.parseInt(str.substring(6, 8));
                 } catch(Exception e)
                 {
                     return false;
                 }
-                int newOffset = textComponent.getCaretPosition();
+                int caretPosition = textComponent.getCaretPosition();
                 // Limits are 23 for the first pair and 59 for each of the other two. An over-limit
                 // value rewrites the field text and is reported as illegal.
-                if(newYear > 23)
+                if(newHour > 23)
                 {
-                    textComponent.setText((new StringBuffer()).append("23").append(str.substring(2)).toString());
-                    textComponent.setCaretPosition(newOffset + 1);
+                    textComponent.setText("23" + str.substring(2));
+                    textComponent.setCaretPosition(caretPosition + 1);
                     return false;
                 }
-                if(newMonth > 59)
+                if(newMinute > 59)
                 {
-                    textComponent.setText((new StringBuffer()).append(str.substring(0, 3)).append("59").append(str.substring(5)).toString());
-                    textComponent.setCaretPosition(newOffset + 1);
+                    textComponent.setText(str.substring(0, 3) + "59" + str.substring(5));
+                    textComponent.setCaretPosition(caretPosition + 1);
                     return false;
                 }
-                if(newDay > 59)
+                if(newSecond > 59)
                 {
-                    textComponent.setText((new StringBuffer()).append(str.substring(0, 6)).append("59").toString());
-                    textComponent.setCaretPosition(newOffset + 1);
+                    textComponent.setText(str.substring(0, 6) + "59");
+                    textComponent.setCaretPosition(caretPosition + 1);
                     return false;
                 } else
                 {
@@ -530,12 +526,11 @@ public class SelectTimeCombox extends JPanel
                 }
             }
 
-            public String getCurrentDate()
+            public String getCurrentTime()
             {
                 // 24-hour local time, for example "14:05:09".
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-                String date = sdf.format(new Date());
-                return date;
+                return sdf.format(new Date());
             }
         }
 
