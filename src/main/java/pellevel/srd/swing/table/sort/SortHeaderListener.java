@@ -167,7 +167,7 @@ public class SortHeaderListener extends MouseAdapter
         implements TableCellRenderer
     {
 
-        public Component getTableCellRendererComponent(JTable table, Object theValue, boolean flag, boolean flag1, int i, int j)
+        public Component getTableCellRendererComponent(JTable table, Object theValue, boolean isSelected, boolean hasFocus, int row, int column)
         {
             sortedColHeader.setText(theValue.toString());
             sortedColHeader.setFont(table.getFont());

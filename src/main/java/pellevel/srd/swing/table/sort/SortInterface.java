@@ -7,10 +7,10 @@ public interface SortInterface
 
     public abstract Object elementAt(int i);
 
-    public abstract boolean lt(Object obj, Object obj1);
+    public abstract boolean lt(Object a, Object b);
 
     /**
      * Called with the model column index and true for ascending.
      */
-    public abstract void sort(int i, boolean flag);
+    public abstract void sort(int col, boolean ascending);
 }

@@ -56,12 +56,12 @@ public class SortTable extends JTable
 
     public TableCellRenderer getCellRenderer(int row, int column)
     {
-        TableCellRenderer trend = super.getCellRenderer(row, column);
-        if ((trend instanceof JLabel))
+        TableCellRenderer renderer = super.getCellRenderer(row, column);
+        if ((renderer instanceof JLabel))
         {
-            ((JLabel)trend).setHorizontalAlignment(SwingConstants.CENTER);
+            ((JLabel)renderer).setHorizontalAlignment(SwingConstants.CENTER);
         }
-        return trend;
+        return renderer;
     }
 
     private SortHeaderListener sLis;
