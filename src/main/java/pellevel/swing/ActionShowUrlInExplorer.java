@@ -50,10 +50,10 @@ public class ActionShowUrlInExplorer extends AbstractActionDBPoint {
 			// Desktop is reached by reflection, so any failure, including an absent class, drops
 			// into the platform fallbacks below.
 			Class<?> d = Class.forName("java.awt.Desktop");
-			Method getDesktopMeathod = d.getDeclaredMethod("getDesktop");
-			Method browseMeathod = d.getDeclaredMethod("browse", new Class[] { java.net.URI.class });
-			Object desktop = getDesktopMeathod.invoke(null);
-			browseMeathod.invoke(desktop, new Object[] { new java.net.URI(url) });
+			Method getDesktopMethod = d.getDeclaredMethod("getDesktop");
+			Method browseMethod = d.getDeclaredMethod("browse", new Class[] { java.net.URI.class });
+			Object desktop = getDesktopMethod.invoke(null);
+			browseMethod.invoke(desktop, new Object[] { new java.net.URI(url) });
 		} catch (Exception e) {
 			String osName = System.getProperty("os.name");
 			try {

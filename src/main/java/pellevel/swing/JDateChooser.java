@@ -326,13 +326,11 @@ public class JDateChooser extends JComponent {
 	private int getUIYear() {
 		Calendar uiCalendar = Calendar.getInstance();
 		uiCalendar.setTime(spinnerYearModel.getDate());
-		int year = uiCalendar.get(Calendar.YEAR);
-		return year;
+		return uiCalendar.get(Calendar.YEAR);
 	}
 
 	private int getUIMonth() {
-		int month = jcomboBoxMonth.getSelectedIndex();
-		return month;
+		return jcomboBoxMonth.getSelectedIndex();
 	}
 
 	/**

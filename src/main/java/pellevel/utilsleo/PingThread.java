@@ -32,7 +32,7 @@ public class PingThread extends Thread {
 			    		        "functionName=checkSessionId" + "&sessionId=" + CommonContext.SessionId,
 			    			new URLDataRunnable() {
 				    			public void run() {
-			    					if (!"1".equals((String)data)) {
+			    					if (!"1".equals(data)) {
 					    				System.exit(0);
 			    					}
 			    					

@@ -107,8 +107,7 @@ public class OPList {
             	res += "comp=" + point.getValueInt("KZ"); // kz -> comp ; negligible for linear compress
             	res += COMMA;
             }
-            final String db = getValue(point, "DB");
-            res += "db=" + db; // db
+            res += "db=" + getValue(point, "DB"); // db
             res += COMMA;
             res += "db_type=" + PointAccess.getValueDT(point);
             break;

@@ -151,14 +151,14 @@ public class PointAccess {
             } else if (field.equalsIgnoreCase(FIELD_EX)) {
                 value = dp.getValueString("EX");
             } else if (field.equalsIgnoreCase(FIELD_TM)) {
-                // TM holds seconds; both operands are widened to long before multiplying, because
+                // TM holds seconds; they are widened to long before multiplying, because
                 // an int product overflows past about 2.1 billion (for example, 1,700,000,000 s *
                 // 1000 = 1.7e12 ms).
-                java.util.Date date = new Date((long)dp.getValueInt("TM") * (long)1000);
+                java.util.Date date = new Date((long)dp.getValueInt("TM") * 1000);
                 value = formatDate.format(date);
             } else if (field.equalsIgnoreCase(FIELD_CT)) {
                 // Same seconds-to-milliseconds widening as TM.
-                java.util.Date date = new Date((long)dp.getValueInt("CT") * (long)1000);
+                java.util.Date date = new Date((long)dp.getValueInt("CT") * 1000);
                 value = formatDate.format(date);
             } else if (field.equalsIgnoreCase(FIELD_FM)) {
                 value = dp.getValueInt("FM") + "";

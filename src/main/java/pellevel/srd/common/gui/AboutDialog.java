@@ -21,7 +21,6 @@ import javax.swing.JPanel;
  */
 public class AboutDialog extends Dialog implements ActionListener
 {
-    AboutDialog mySelf=this;
 	JButton okButton;
 	public AboutDialog(Frame parent,String programe,String version)  {
 		super(parent,"About: "+programe,true);
@@ -67,7 +66,7 @@ public class AboutDialog extends Dialog implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent e){
 		if(e.getSource() == okButton)
-			mySelf.dispose();
+			dispose();
 	}
 	
 	public static void main(String[] args)

@@ -547,7 +547,7 @@ public class CommonContext {
 			if (dbnodes == null) {
 				dbnodes = new Vector();
 				for (int i = 0; i < nodeNames.size(); i++) {
-					DBNode node = OPNetwork.getNetwork().getNodeByGlobalName((String) nodeNames.get(i).toString());
+					DBNode node = OPNetwork.getNetwork().getNodeByGlobalName(nodeNames.get(i).toString());
 					if (node != null) {
 						dbnodes.add(node);
 					}

@@ -54,7 +54,6 @@ public class OSUtil {
 		String home = (String)argMap.get(KEY_HOMEPATH);
 		
 		if (home == null) {
-			final String homeServer = "http://server.example/webapp"; 
 			System.out.println("Start at local...");
 			String userDir = System.getProperty("user.dir");
 			home = "file:///" + userDir.replace('\\','/');
@@ -85,7 +84,6 @@ public class OSUtil {
 				}
 			}
 			if (home == null) {
-				final String homeServer = "http://server.example/webapp"; 
 				System.out.println("Start at local...");
 				String userDir = System.getProperty("user.dir");
 				home = "file:///" + userDir.replace('\\','/');
